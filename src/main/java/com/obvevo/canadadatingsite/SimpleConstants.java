@@ -10,12 +10,12 @@ public class SimpleConstants {
 	public static final String GCM_SENDER_ID_MELON = "YOUR_GCM_SENDER_ID_MELON";
 	public static final String GCM_SENDER_ID_MELON_NEW = "YOUR_GCM_SENDER_ID_MELON_NEW";
 	public static final String GCM_SENDER_ID_SIMPLE = "YOUR_GCM_SENDER_ID_SIMPLE";
-	public static final String MELON_DOMAIN = "messaging.example";
+	public static final String MELON_DOMAIN = System.getProperty("melon.domain", "messaging.example");
 	public static final String MELON_URL = "http://" + MELON_DOMAIN;
 	
 	public static final String MELON_WS_URL = "ws://" + MELON_DOMAIN + "/chatsocket";
 
-	public static final String SIMPLE_DOMAIN = "api.backend.example:8081";
+	public static final String SIMPLE_DOMAIN = System.getProperty("simple.domain", "api.backend.example:8081");
 	public static final String SIMPLE_URL = "http://" + SIMPLE_DOMAIN;
 
     public static final String ANALYTICS_PROPERTY_ID = ".";
@@ -50,8 +50,9 @@ public class SimpleConstants {
     public static final String SIMPLE_API_FEEDBACK_ADD = SIMPLE_URL + "/api/1/" + SIMPLE_CODE + "/feedback_add";
     public static final String SIMPLE_API_SEARCH_PROFILES_WITH_USERNAME = SIMPLE_URL + "/api/1/" + SIMPLE_CODE + "/search_profile_with_username";
 
-    public static final String SIMPLE_IMAGE_PROFILE_URL = "https://files.example/apps/" + SIMPLE_CODE + "/images/profile/"; // Add username + ".jpg" to end
-    public static final String SIMPLE_IMAGE_PROFILE_50_URL = "https://files.example/apps/" + SIMPLE_CODE + "/images/profile_50/";
+    public static final String FILES_URL = System.getProperty("files.url", "https://files.example");
+    public static final String SIMPLE_IMAGE_PROFILE_URL = FILES_URL + "/apps/" + SIMPLE_CODE + "/images/profile/"; // Add username + ".jpg" to end
+    public static final String SIMPLE_IMAGE_PROFILE_50_URL = FILES_URL + "/apps/" + SIMPLE_CODE + "/images/profile_50/";
 
     public static final String AD_UNIT_ID_BANNER = "YOUR_AD_UNIT_ID_BANNER";
     public static final String AD_UNIT_ID_INTERSTITIAL = "YOUR_AD_UNIT_ID_INTERSTITIAL";

@@ -1,5 +1,6 @@
 package com.obvevo.canadadatingsite;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -100,5 +101,13 @@ public class SimpleSqliteHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONVERSATIONS);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONFIGS);
 		onCreate(db);
+	}
+
+	public void insertMessage(String fromUser, String text, String conversationWith) {
+		ContentValues values = new ContentValues();
+		values.put(MESSAGE_FROM_USER, fromUser);
+		values.put(MESSAGE_TEXT, text);
+		values.put(MESSAGE_CONVERSATION_WITH, conversationWith);
+		getWritableDatabase().insert(TABLE_MESSAGES, null, values);
 	}
 }
