@@ -23,7 +23,7 @@ public class APIHelper {
         void done(Object result);
     }
 
-    // GET, or POST of params (name, value, ...); done gets the JSON or a .jpg picture on the main thread
+    // GET, or POST of params (name, value, ...); done gets the JSON or .jpg picture on the main thread
     public static void request(final String url, final Done done, final String... params) {
         new AsyncTask<Void, Void, Object>() {
             protected Object doInBackground(Void... v) {

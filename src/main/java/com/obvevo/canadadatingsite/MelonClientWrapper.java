@@ -16,7 +16,8 @@ import java.net.URI;
 
 public class MelonClientWrapper {
     final Context mContext;
-    final String mRoom; // a room's connection takes the CAYIR_* actions and stores nothing
+    final String mRoom;
+    final SimpleSqliteHelper mSqliteHelper;
     WebSocketClient mClient;
 
     public MelonClientWrapper(Context context) {
@@ -26,6 +27,7 @@ public class MelonClientWrapper {
     MelonClientWrapper(Context context, String room) {
         mContext = context;
         mRoom = room;
+        mSqliteHelper = new SimpleSqliteHelper(context);
         context.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -52,7 +54,7 @@ public class MelonClientWrapper {
                     JSONObject json = new JSONObject(message);
                     String from = json.getString("from");
                     String text = json.getString("text");
-                    if (mRoom == null) new SimpleSqliteHelper(mContext).insertMessage(from, text, from);
+                    if (mRoom == null) mSqliteHelper.insertMessage(from, text, from);
                     mContext.sendBroadcast(new Intent(mRoom == null ? SimpleConstants.MELON_MESSAGE_TO_CLIENT : SimpleConstants.CAYIR_MESSAGE_TO_CLIENT).putExtra("from", from).putExtra("text", text));
                 } catch (Exception e) {
                     Log.e("MelonClientWrapper", message, e);

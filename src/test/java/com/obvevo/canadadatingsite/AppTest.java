@@ -30,8 +30,8 @@ public class AppTest {
     }
 
     static void signIn(String username) {
-        BackendStub.members.put("token of " + username, username);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("username", username).putString("simple_token", "token of " + username).commit();
+        BackendStub.members.put("token-" + username, username);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("username", username).putString("simple_token", "token-" + username).commit();
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -62,7 +62,7 @@ public class AppTest {
         ((TextView) activity.findViewById(R.id.editText)).setText("ann");
         activity.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> shows(activity.findViewById(R.id.imageView)) && text(activity, R.id.textViewUsername).equals("ann"));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("ann", BackendStub.members.get(prefs.getString("simple_token", "")));
         assertEquals(".WSService", shadowOf(activity).getNextStartedService().getComponent().getShortClassName());
         var photoView = buildActivity(PhotoViewActivity.class, click(activity, R.id.buttonBigPicture)).setup().get();
