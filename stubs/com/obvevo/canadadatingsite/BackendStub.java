@@ -2,18 +2,17 @@ package com.obvevo.canadadatingsite;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
 
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.*;
 import java.nio.file.Files;
 import java.util.*;
 
-// Stand-in for the backend API, not to be had here: HTTP on loopback, one call at a time, kept in memory; pictures
+// Stand-in for the backend API: HTTP on loopback, one call at a time, kept in memory; pictures
 // NAME.jpg from a folder. Run alone: BackendStub [port] [picture folder]
 public class BackendStub {
     static final Map<String, Map<String, String>> profiles = new HashMap<>();

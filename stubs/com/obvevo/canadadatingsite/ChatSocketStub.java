@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.net.InetSocketAddress;
 import java.util.Map;
 
-// Stand-in for the chat server, which can't be had here: a connection joins as ?username=NAME[&room=ROOM]; a message
+// Stand-in for the chat server: a connection joins as ?username=NAME[&room=ROOM]; a message
 // {"to", "text"} goes, with "from" added, to each connection joined as that member or room. Run alone: ChatSocketStub [port]
 public class ChatSocketStub extends WebSocketServer {
     ChatSocketStub(int port) {

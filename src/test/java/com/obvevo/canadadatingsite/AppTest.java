@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
-import android.database.DatabaseUtils;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.View;
+import android.database.*;
+import android.os.*;
+import android.preference.*;
+import android.view.*;
 import android.widget.*;
-import java.io.File;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
@@ -60,7 +60,7 @@ public class AppTest {
         var controller = buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ((TextView) activity.findViewById(R.id.editText)).setText("ann");
-        activity.findViewById(R.id.buttonSend).performClick();
+        click(activity, R.id.buttonSend);
         waitFor(() -> shows(activity.findViewById(R.id.imageView)) && text(activity, R.id.textViewUsername).equals("ann"));
         var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("ann", BackendStub.members.get(prefs.getString("simple_token", "")));
@@ -72,7 +72,7 @@ public class AppTest {
         var update = buildActivity(ProfileUpdateActivity.class, click(activity, R.id.buttonUpdate)).setup().get();
         waitFor(() -> text(update, R.id.editTextBio).equals("skier"));
         ((TextView) update.findViewById(R.id.editTextDescription)).setText("likes snow");
-        update.findViewById(R.id.buttonSend).performClick();
+        click(update, R.id.buttonSend);
         waitFor(update::isFinishing);
         controller.pause().resume();
         waitFor(() -> text(activity, R.id.textViewDescription).equals("likes snow"));
@@ -97,11 +97,10 @@ public class AppTest {
         waitFor(() -> add.isShown() && BackendStub.favorites.isEmpty());
 
         var report = buildActivity(SendFeedbackActivity.class, click(activity, R.id.buttonReportUser)).setup().get();
-        report.findViewById(R.id.buttonSend).performClick();
+        click(report, R.id.buttonSend);
         waitFor(report::isFinishing);
         assertEquals("[ann: bob]", BackendStub.feedback.toString());
-        var empty = buildActivity(SendFeedbackActivity.class).setup().get();
-        empty.findViewById(R.id.buttonSend).performClick();
+        click(buildActivity(SendFeedbackActivity.class).setup().get(), R.id.buttonSend);
         assertEquals("Please write your feedback", ShadowToast.getTextOfLatestToast());
     }
 
@@ -115,8 +114,8 @@ public class AppTest {
 
         var activity = buildActivity(ConversationActivity.class, new Intent().putExtra("talking_to", "ann")).setup().get();
         ((TextView) activity.findViewById(R.id.editText)).setText("hello me");
-        activity.findViewById(R.id.buttonSend).performClick();
-        activity.findViewById(R.id.buttonSend).performClick();
+        click(activity, R.id.buttonSend);
+        click(activity, R.id.buttonSend);
         waitFor(() -> ((ListView) activity.findViewById(R.id.listView)).getCount() == 2);
 
         service.sendBroadcast(new Intent(SimpleConstants.CAYIR_MESSAGE_TO_SERVER).putExtra("text", "hi room"));
