@@ -63,7 +63,7 @@ public class SettingsFragment extends Fragment {
                 try
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(SimpleConstants.ANALYTICS_PROPERTY_ID));
+                    intent.setData(Uri.parse(SimpleConstants.MELON_URL));
                     startActivity(intent);
                 }
                 catch (Exception e)

@@ -77,6 +77,7 @@ public class AppTest {
         controller.pause().resume();
         waitFor(() -> text(activity, R.id.textViewDescription).equals("likes snow"));
 
+        assertEquals(SimpleConstants.MELON_URL, click(activity, R.id.buttonOpenMelonChat).getDataString());
         File picture = new File(activity.getApplicationInfo().dataDir, "profile.jpg");
         picture.createNewFile();
         assertEquals(".MainActivity", click(activity, R.id.button).getComponent().getShortClassName());
