@@ -7,25 +7,29 @@ import com.sun.net.httpserver.*;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.*;
 import java.nio.file.Files;
 import java.util.*;
 
-// Stand-in for the backend API: HTTP on loopback, one call at a time, kept in memory; pictures
-// NAME.jpg from a folder. Run alone: BackendStub [port] [picture folder]
+import javax.net.ssl.SSLContext;
+
+// Stand-in for the backend API: HTTPS on loopback (key stubs/backend.p12), in memory; pictures NAME.jpg from a
+// folder. Run alone: BackendStub [port] [picture folder]
 public class BackendStub {
     static final Map<String, Map<String, String>> profiles = new HashMap<>();
     static final Map<String, String> members = new HashMap<>(); // token -> username
     static final Set<String> favorites = new HashSet<>(); // "member favourite"
     static final List<String> feedback = new ArrayList<>();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8081, args.length > 1 ? args[1] : "stubs/pictures");
     }
 
-    static void start(int port, String pictures) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    static void start(int port, String pictures) throws Exception {
+        System.setProperty("javax.net.ssl.keyStore", "stubs/backend.p12");
+        System.setProperty("javax.net.ssl.keyStorePassword", "password");
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String name = new File(path).getName();

@@ -16,7 +16,7 @@ public class SimpleConstants {
 	public static final String MELON_WS_URL = "ws://" + MELON_DOMAIN + "/chatsocket";
 
 	public static final String SIMPLE_DOMAIN = System.getProperty("simple.domain", "api.backend.example:8081");
-	public static final String SIMPLE_URL = "http://" + SIMPLE_DOMAIN;
+	public static final String SIMPLE_URL = "https://" + SIMPLE_DOMAIN;
 
     public static final String ANALYTICS_PROPERTY_ID = ".";
 
