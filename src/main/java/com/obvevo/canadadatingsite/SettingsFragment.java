@@ -38,10 +38,7 @@ public class SettingsFragment extends Fragment {
                 mSharedPreferences.edit().clear().commit();
 
 
-                String pic_file = getActivity().getApplicationInfo().dataDir + "/profile.jpg";
-
-                File file = new File(pic_file);
-                file.delete();
+                new File(getActivity().getApplicationInfo().dataDir + "/profile.jpg").delete();
 
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
